@@ -1,0 +1,12 @@
+package app.altenor;
+
+/**
+ * Holds the view tag key id for the view-tree ViewModel store owner.
+ */
+public final class ViewTreeAlteNor {
+  public static final int view_tree_view_model_store_owner;
+
+  static {
+    view_tree_view_model_store_owner = 2131230842;
+  }
+}
