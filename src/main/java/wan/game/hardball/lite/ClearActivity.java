@@ -79,7 +79,7 @@ public class ClearActivity extends Activity implements View.OnClickListener{
 					
 					while(true)
 					{
-						if((m > GameSettings.currentStage) || (GameSettings.stageGrades[m] != 3))
+						if((m > GameSettings.currentStage) || (GameSettings.stageScores[m] != 3))
 						{
 							break;							
 						}						

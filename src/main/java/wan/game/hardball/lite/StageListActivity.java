@@ -62,7 +62,7 @@ public class StageListActivity extends Activity {
 
 		ListView lv = (ListView) findViewById(R.id.list);
 		lv.setAdapter(adapter);
-		lv.setSelection(GameSettings.selectedStage);
+		lv.setSelection(GameSettings.currentStage);
 
 	}
 

@@ -1,0 +1,7 @@
+package app.emptystate;
+
+/**
+ * A state handed out by an ActiveStateSource.
+ */
+interface StateRecord {
+}

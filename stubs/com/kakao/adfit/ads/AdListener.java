@@ -1,0 +1,10 @@
+// Stand-in for the Kakao AdFit SDK's ad listener: the ad service is not rebuilt here.
+package com.kakao.adfit.ads;
+
+public interface AdListener {
+	void onAdLoaded();
+
+	void onAdFailed(int errorCode);
+
+	void onAdClicked();
+}
