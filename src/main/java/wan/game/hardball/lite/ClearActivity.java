@@ -22,7 +22,7 @@ public class ClearActivity extends Activity implements View.OnClickListener{
 	Context context;
 	private RatingBar ratingBar;
 	private Button timerButton,retryButton,nextButton;
-	private static WanAds ads;
+	private WanAds ads;
 	
     /**
      * The caller fills these in before this activity starts; onCreate only reads them.
@@ -178,8 +178,7 @@ public class ClearActivity extends Activity implements View.OnClickListener{
 		}.start();
 	}
 	/**
-	 * ads is static, so this destroys the instance made by the most recent onCreate. Teardown
-	 * errors are ignored.
+	 * Destroys this screen's ad. Teardown errors are ignored.
 	 */
 	protected void onDestroy(){
 		super.onDestroy();

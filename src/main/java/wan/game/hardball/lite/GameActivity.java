@@ -18,7 +18,7 @@ public class GameActivity extends Activity
 	private static GameSettings gameView;	
 	public static Context currentActivity;
 	boolean paused = false;
-	private static WanAds ads = null;
+	private WanAds ads = null;
 	
 	private boolean alive = false; 
 	/**
@@ -154,6 +154,10 @@ public class GameActivity extends Activity
 		}catch(Exception e){}
 		
 		alive = false;				
+		if(currentActivity == this){
+			currentActivity = null;
+			gameView = null;
+		}
 	}
 		
 	/**
@@ -175,7 +179,8 @@ public class GameActivity extends Activity
     }
 	
 	 /**
-	  * For a started game, the game resumes here directly, while the dialog from onPause stays up.
+	  * For a started game, the game resumes here only when no resume or exit dialog is up; else
+	  * the dialog's button resumes it.
 	  */
 	 public void onResume()
 	 {
@@ -185,7 +190,8 @@ public class GameActivity extends Activity
 		 
 		 if(gameView != null && gameView.gameStarted ){
 			 paused = false; 
-			 resumeGameView();			 
+			 if(!gameView.resumeDialogShown && !gameView.exitDialogShown)
+				 resumeGameView();			 
 		 }
 		 
 	 }

@@ -54,7 +54,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 	public static int[] speedTable = {300, 150, 75, 30, 20, 10, 5};
 	public static int bgmCount = 2;
 	
-	private static WanAds ads = null;
+	private WanAds ads = null;
 
 	/**
 	 * Shared by all activities; pause and resume do nothing while it is null.
@@ -330,15 +330,17 @@ public class MainActivity extends Activity implements View.OnClickListener
 	    		ads.destroyAd();
 		}catch(Exception e){}
 		
-		// Settings are saved only here, so changes persist only if onDestroy runs.
 		savePreferences(appContext);
 		releaseMusic();
+		soundPool.release();
 	}
 	
 	public void onPause()
     {
         super.onPause();
         pauseMusic();
+        // Saved here too, since the process may be killed after a pause without onDestroy.
+        savePreferences(this);
     }
 	
 	 public void onResume()

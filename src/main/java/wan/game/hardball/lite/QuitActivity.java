@@ -13,7 +13,7 @@ import android.widget.Button;
 public class QuitActivity extends Activity{
 	SharedPreferences prefs;
 	Context context = null;
-	static WanAds ads;
+	WanAds ads;
 	private Button okButton;
 	private Button cancelButton;
 

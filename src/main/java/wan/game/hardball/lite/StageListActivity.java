@@ -15,7 +15,7 @@ import app.stagelist.StageListAdapter;
 public class StageListActivity extends Activity {
 	ArrayList<StageItem> stageItems;
 	Context context;
-	private static WanAds ads;
+	private WanAds ads;
 
 	
 	/** Builds the stage list, locking stages that are not reached yet.*/
@@ -101,6 +101,7 @@ public class StageListActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();	 
+		if( ads != null ) ads.pauseAd();
 	}
 
 	@Override
@@ -110,6 +111,7 @@ public class StageListActivity extends Activity {
 		super.onResume();
 		loadProgress(this);
 		populateList();
+		if( ads != null ) ads.resumeAd();
 	}
 
 }

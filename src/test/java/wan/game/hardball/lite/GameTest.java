@@ -149,7 +149,7 @@ public class GameTest {
 		assertFalse(game.get().isFinishing());
 
 		tap(v, v.getWidth() / 2f, 100000);
-		game.pause();
+		game.pause().resume();
 		AlertDialog resume = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertNotSame(exit, resume);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
