@@ -1,9 +1,9 @@
-package app.prineto;
+package app.lifecycle;
 
 /**
  * Holds the view tag key id for the view-tree lifecycle owner.
  */
-public final class ViewTreePrineTo {
+public final class ViewTreeLifecycleOwner {
   public static final int view_tree_lifecycle_owner;
 
   static {
