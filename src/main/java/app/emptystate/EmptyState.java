@@ -23,7 +23,7 @@ final class EmptyState implements ActiveStateSource {
   @Override
   public String toString() {
     return "Empty{"
-        + (String) (this.isActive() ? "Active" : "New")
+        + (this.isActive() ? "Active" : "New")
         + '}';
   }
 }

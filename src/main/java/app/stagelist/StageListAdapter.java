@@ -58,17 +58,17 @@ public class StageListAdapter extends BaseAdapter{
 		if(convertView==null){
 			convertView=inflater.inflate(layoutResId, parent, false);
 		}
-		ImageView iv=(ImageView) convertView.findViewById(R.id.img);
+		ImageView iv=convertView.findViewById(R.id.img);
 		iv.setImageResource(items.get(position).imageResId);
 		
-		TextView textStage = (TextView)convertView.findViewById(R.id.textStage);
-		TextView text = (TextView)convertView.findViewById(com.kakao.adfit.ads.R.id.text);
+		TextView textStage = convertView.findViewById(R.id.textStage);
+		TextView text = convertView.findViewById(com.kakao.adfit.ads.R.id.text);
 		text.setText(items.get(position).stageNumber);
 		
-		RatingBar ratingBarStar=(RatingBar)convertView.findViewById(R.id.RatingBarStar);
+		RatingBar ratingBarStar=convertView.findViewById(R.id.RatingBarStar);
 		ratingBarStar.setRating(items.get(position).rating);
 		
-		Button b=(Button)convertView.findViewById(R.id.buttonPlay);
+		Button b=convertView.findViewById(R.id.buttonPlay);
 		b.setClickable(items.get(position).unlocked);
 		
 		if(items.get(position).unlocked){

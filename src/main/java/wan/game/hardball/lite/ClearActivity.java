@@ -117,30 +117,30 @@ public class ClearActivity extends Activity implements View.OnClickListener{
 		
 		ads = new WanAds(this,100);
 		
-		stageText=(TextView)findViewById(R.id.TextViewStage);
+		stageText=findViewById(R.id.TextViewStage);
 		// stage is 0-based and is shown 1-based.
 		stageText.setText(this.getResources().getString(R.string.str_stage)+" : "+(stage+1));
 		
-		gradeText=(TextView)findViewById(R.id.TextViewGrade);		
+		gradeText=findViewById(R.id.TextViewGrade);		
 		gradeText.setText(this.getResources().getString(R.string.str_grade)+" : ");
 		
-		limitMoveText=(TextView)findViewById(R.id.TextViewLimitMove);
-		limitTurnText=(TextView)findViewById(R.id.TextViewLimitTurn);
-		resultMoveText=(TextView)findViewById(R.id.TextViewResultMove);
-		resultTurnText=(TextView)findViewById(R.id.TextViewResultTurn);
+		limitMoveText=findViewById(R.id.TextViewLimitMove);
+		limitTurnText=findViewById(R.id.TextViewLimitTurn);
+		resultMoveText=findViewById(R.id.TextViewResultMove);
+		resultTurnText=findViewById(R.id.TextViewResultTurn);
 		
 		limitMoveText.setText(this.getResources().getString(R.string.str_move)+" : "+limitMove);
 		limitTurnText.setText(this.getResources().getString(R.string.str_turn)+" : "+limitTurn);		
 		resultMoveText.setText(this.getResources().getString(R.string.str_move)+" : "+resultMove);
 		resultTurnText.setText(this.getResources().getString(R.string.str_turn)+" : "+resultTurn);
 		
-		retryButton=(Button)findViewById(R.id.ButtonRetry);
+		retryButton=findViewById(R.id.ButtonRetry);
 		retryButton.setOnClickListener(this);
 		
-		nextButton=(Button)findViewById(R.id.ButtonNext);
+		nextButton=findViewById(R.id.ButtonNext);
 		nextButton.setOnClickListener(this);
 		
-		ratingBar=(RatingBar)findViewById(R.id.RatingBarStar);
+		ratingBar=findViewById(R.id.RatingBarStar);
 		ratingBar.setRating(grade);	
 								
 		// A grade of 0 or less leaves Next unclickable.
@@ -149,7 +149,7 @@ public class ClearActivity extends Activity implements View.OnClickListener{
 			nextButton.setClickable(false);
 		}
 		
-		timerButton=(Button)findViewById(R.id.ButtonTimer);
+		timerButton=findViewById(R.id.ButtonTimer);
 		if(GameSettings.proVersion==false && GameSettings.proVersion){
 			retryButton.setVisibility(View.INVISIBLE);
 			nextButton.setVisibility(View.INVISIBLE);

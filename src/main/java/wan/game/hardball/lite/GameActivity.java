@@ -137,7 +137,7 @@ public class GameActivity extends Activity
 	    // Non-Pro builds place the view inside a layout frame; Pro uses it as the whole content.
 	    if(!GameSettings.proVersion){
 	    	setContentView(R.layout.game_view);
-	    	FrameLayout l = (FrameLayout)findViewById(R.id.FrameLayoutGame);
+	    	FrameLayout l = findViewById(R.id.FrameLayoutGame);
     		l.addView(gameView);
 	    }else
 	    	setContentView(gameView);

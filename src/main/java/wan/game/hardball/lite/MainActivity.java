@@ -261,25 +261,25 @@ public class MainActivity extends Activity implements View.OnClickListener
 	    
 	    ads = new WanAds(this,100);
 	    
-		startButton = (Button)this.findViewById(R.id.ButtonStart);
+		startButton = this.findViewById(R.id.ButtonStart);
 		startButton.setOnClickListener(this);
 		
-		bgmButton = (Button)this.findViewById(R.id.ButtonBGM);
+		bgmButton = this.findViewById(R.id.ButtonBGM);
 		bgmButton.setOnClickListener(this);
 
-		soundButton = (Button)this.findViewById(R.id.ButtonSound);
+		soundButton = this.findViewById(R.id.ButtonSound);
 		soundButton.setOnClickListener(this);
 
-		vibrationButton = (Button)this.findViewById(R.id.ButtonVib);
+		vibrationButton = this.findViewById(R.id.ButtonVib);
 		vibrationButton.setOnClickListener(this);
 		
-		helpButton = (Button)this.findViewById(R.id.ButtonHelp);
+		helpButton = this.findViewById(R.id.ButtonHelp);
 		helpButton.setOnClickListener(this);
 		
-		quitButton = (Button)this.findViewById(R.id.ButtonQuit);
+		quitButton = this.findViewById(R.id.ButtonQuit);
 		quitButton.setOnClickListener(this);
 
-		speedButton = (Button)this.findViewById(R.id.ButtonSpeed);
+		speedButton = this.findViewById(R.id.ButtonSpeed);
 		speedButton.setOnClickListener(this);
 		
 		if(bgmTrack == 1)
@@ -299,7 +299,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 		else
 			vibrationButton.setText(this.getResources().getString(R.string.str_vibration) + " " + this.getResources().getString(R.string.str_off));
 
-		versionText=(TextView)findViewById(R.id.TextVersion);		
+		versionText=findViewById(R.id.TextVersion);		
 		
 		String v = "";
 		

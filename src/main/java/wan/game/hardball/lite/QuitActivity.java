@@ -30,7 +30,7 @@ public class QuitActivity extends Activity{
 		// setContentView. A threshold of 250 selects the quit banner.
 		ads = new WanAds(this, 250);
 		
-		okButton = (Button) findViewById(R.id.buttonOK);
+		okButton = findViewById(R.id.buttonOK);
 		okButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
@@ -41,7 +41,7 @@ public class QuitActivity extends Activity{
 		});
 		
 
-		cancelButton = (Button) findViewById(R.id.buttonCancel);
+		cancelButton = findViewById(R.id.buttonCancel);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {

@@ -26,7 +26,7 @@ public class StageListActivity extends Activity {
 		int numOfLevels = MainActivity.lastStage;
 		// Shows whole blocks of ten, one block past the last stage: lastStage 23 gives 20 + 10 =
 		// 30 rows. The cap of 160 matches the scores read by loadProgress.
-		numOfLevels = (int) ( numOfLevels / 10)*10 + 10;
+		numOfLevels = ( numOfLevels / 10)*10 + 10;
 		if( numOfLevels > 160 ) numOfLevels = 160;
 		
 		if( GameSettings.allUnlocked == true ) numOfLevels = 160;
@@ -60,7 +60,7 @@ public class StageListActivity extends Activity {
 				R.layout.stage_item, stageItems);
 
 
-		ListView lv = (ListView) findViewById(R.id.list);
+		ListView lv = findViewById(R.id.list);
 		lv.setAdapter(adapter);
 		lv.setSelection(GameSettings.currentStage);
 

@@ -106,7 +106,7 @@ public class WanAds extends Activity{
 		// null.
 		if( context == null ) return;
 		// Throws ClassCastException unless the context is an Activity.
-		adLayout = (RelativeLayout) ((Activity)context).findViewById(R.id.RelativeLayoutAds);
+		adLayout = ((Activity)context).findViewById(R.id.RelativeLayoutAds);
 		this.threshold  = threshold;
 		createAdView(context);
 		refreshAd(context);
