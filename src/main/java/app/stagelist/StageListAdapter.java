@@ -62,7 +62,7 @@ public class StageListAdapter extends BaseAdapter{
 		iv.setImageResource(items.get(position).imageResId);
 		
 		TextView textStage = convertView.findViewById(R.id.textStage);
-		TextView text = convertView.findViewById(com.kakao.adfit.ads.R.id.text);
+		TextView text = convertView.findViewById(R.id.text);
 		text.setText(items.get(position).stageNumber);
 		
 		RatingBar ratingBarStar=convertView.findViewById(R.id.RatingBarStar);
