@@ -112,11 +112,11 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 	
 	@Override
-	protected void onActivityResult(int requstCode,int resultCode,Intent data)
+	protected void onActivityResult(int requestCode,int resultCode,Intent data)
 	{
-		super.onActivityResult(requstCode,resultCode,data);
+		super.onActivityResult(requestCode,resultCode,data);
 		// Request code 10 is the quit screen; RESULT_OK from it closes this screen too.
-		switch(requstCode){
+		switch(requestCode){
 		case 10:
 			if(resultCode==RESULT_OK){
 				finish();

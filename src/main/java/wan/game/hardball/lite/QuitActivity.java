@@ -33,7 +33,7 @@ public class QuitActivity extends Activity{
 		okButton = findViewById(R.id.buttonOK);
 		okButton.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// RESULT_OK tells the caller that the user confirmed quitting.
 				setResult(RESULT_OK, null);		
 				finish();
@@ -44,7 +44,7 @@ public class QuitActivity extends Activity{
 		cancelButton = findViewById(R.id.buttonCancel);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				setResult(RESULT_CANCELED, null);
 				finish();
 
@@ -52,7 +52,7 @@ public class QuitActivity extends Activity{
 		});
 		
 		// The buttons become visible only after a short delay.
-		CountDownTimer watermarkTimer = new CountDownTimer(1500, 1500) 
+		CountDownTimer buttonTimer = new CountDownTimer(1500, 1500) 
 		{
 			public void onFinish() {
 				okButton.setVisibility(View.VISIBLE);
@@ -63,7 +63,7 @@ public class QuitActivity extends Activity{
 			}
 		};
 
-		watermarkTimer.start();
+		buttonTimer.start();
 
 	}
 

@@ -20,8 +20,8 @@ public class WanAds extends Activity{
 	public int threshold = -1;
 	boolean hidden = false;
 
-	public WanAds(Context context2, int threshold)	{
-		this.context = context2;
+	public WanAds(Context context, int threshold)	{
+		this.context = context;
 		setupAds(threshold);
 	}
 
@@ -36,7 +36,7 @@ public class WanAds extends Activity{
 	
 	
 	
-	public void refreshAd(Context context2) {
+	public void refreshAd(Context context) {
 		if( adView != null ){
 
 			if( hidden ){
@@ -52,8 +52,8 @@ public class WanAds extends Activity{
 		if( adView!= null ) adView.destroy();
 	}
 
-	public void createAdView(Context context2) {
-		adView = new BannerAdView(context2);
+	public void createAdView(Context context) {
+		adView = new BannerAdView(context);
 
 		// Threshold 250 or more uses the quit banner, and large screens use the large one.
 		// Otherwise, 1 to 99, or 0 and below on a screen under density 2.5, uses the small one.
@@ -61,10 +61,10 @@ public class WanAds extends Activity{
 		if (threshold >= 250 ) {
 			adView.setClientId("YOUR_ADFIT_QUIT_CLIENT_ID");	
 		}
-		else if( isLargeScreen(context2) ){
+		else if( isLargeScreen(context) ){
 			adView.setClientId("YOUR_ADFIT_LARGE_CLIENT_ID");	
 		}		
-		else if( threshold < 100 && (threshold > 0 || !isHighDensity(context2)) ) {
+		else if( threshold < 100 && (threshold > 0 || !isHighDensity(context)) ) {
 			adView.setClientId("YOUR_ADFIT_SMALL_CLIENT_ID");				
 		}
 		else{
@@ -77,7 +77,7 @@ public class WanAds extends Activity{
 				// A failed load calls refreshAd again, which reloads unless the ad is hidden.
 				loaded = false;
 				try{
-					refreshAd(context2);
+					refreshAd(context);
 				} catch(Exception e) { }
 
 			}
