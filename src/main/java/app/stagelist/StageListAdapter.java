@@ -103,8 +103,7 @@ public class StageListAdapter extends BaseAdapter{
 		if(items.get(position).unlocked){
 			b.setOnClickListener(new OnClickListener(){
 				public void onClick(View v){
-					int stage;
-					stage = Integer.parseInt(items.get(position).stageNumber);
+					int stage = Integer.parseInt(items.get(position).stageNumber);
 					if(GameSettings.debugMode){
 						SharedPreferences.Editor editor=PreferenceManager.getDefaultSharedPreferences(context).edit();
 						editor.putInt("Stage"+(stage-1),3);

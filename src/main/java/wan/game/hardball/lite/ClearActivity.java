@@ -55,8 +55,7 @@ public class ClearActivity extends Activity implements View.OnClickListener{
 	
 	public void onClick(View v)
 	{
-		int id = v.getId();	
-		switch(id)
+		switch(v.getId())
 		{
 			case R.id.ButtonTimer:
 				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(ClearActivity.this.getResources().getString(R.string.ver_pro_1_0_link)));

@@ -28,8 +28,7 @@ public class GameActivity extends Activity
 	public static void finishGame()
 	{
 		if(currentActivity ==  null) return;
-		GameActivity currentA = (GameActivity)currentActivity;		
-		currentA.finish();
+		((GameActivity)currentActivity).finish();
 		gameView = null;
 	}
 		
@@ -127,9 +126,6 @@ public class GameActivity extends Activity
 	    
 	    // Turns the screen on and keeps it on while the game is showing.
 	    getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);	
-	    
-	    gameView = new GameSettings(this);	    
-	    alive = true;
 	    
 	    gameView = new GameSettings(this);	    
 	    alive = true;
