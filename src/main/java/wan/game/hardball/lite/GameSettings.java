@@ -66,6 +66,13 @@ public class GameSettings extends View {
 		loadStage();
 	}
 
+	/** The view is not used again once its window is gone, so its sounds are freed. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		soundPool.release();
+	}
+
 	/** Reads stage currentStage from its line of the data file and starts it. */
 	void loadStage() {
 		try (BufferedReader in = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.stages)))) {
