@@ -50,6 +50,8 @@ public class GameSettings extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	SoundPool soundPool;
 	private int goalSound;
+	/** The status line's words, looked up once rather than on every frame. */
+	private final String stageLabel, moveLabel, turnLabel;
 
 	private final Runnable rollStep = new Runnable() {
 		public void run() {
@@ -63,6 +65,9 @@ public class GameSettings extends View {
 		paint.setTextSize(18 * getResources().getDisplayMetrics().density);
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		goalSound = soundPool.load(context, R.raw.goal, 1);
+		stageLabel = getResources().getString(R.string.str_stage);
+		moveLabel = getResources().getString(R.string.str_move);
+		turnLabel = getResources().getString(R.string.str_turn);
 		loadStage();
 	}
 
@@ -218,9 +223,9 @@ public class GameSettings extends View {
 		paint.setColor(Color.RED);
 		canvas.drawCircle(left + (ballCol + 0.5f) * cell, top + (ballRow + 0.5f) * cell, cell * 0.4f, paint);
 		paint.setColor(Color.WHITE);
-		canvas.drawText(getResources().getString(R.string.str_stage) + " " + (currentStage + 1)
-				+ "  " + getResources().getString(R.string.str_move) + " " + moves + "/" + limitMove
-				+ "  " + getResources().getString(R.string.str_turn) + " " + turns + "/" + limitTurn,
+		canvas.drawText(stageLabel + " " + (currentStage + 1)
+				+ "  " + moveLabel + " " + moves + "/" + limitMove
+				+ "  " + turnLabel + " " + turns + "/" + limitTurn,
 				4, paint.getTextSize(), paint);
 	}
 }
